@@ -201,8 +201,11 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
 
     @Override
     public void onItemClick(int position) {
-        youTubePlayer.loadVideo(videoList.get(position).getId());
-        titleView.setText(videoList.get(position).getTitle());
+        videoPosition = position;
+        videoId = videoList.get(position).getId();
+        youTubePlayer.loadVideo(videoId);
+        videoTitle = videoList.get(position).getTitle();
+        titleView.setText(videoTitle);
         adapter = new MyAppRecViewAdapter(videoList);
         adapter.setItemClickListener(MyAppYouTubePlayer.this);
         nextVideoRecyclerView.setAdapter(adapter);
@@ -277,25 +280,18 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
                     // into view.
                     nextVideoRecyclerView.scrollToPosition(videoPosition + 1);
                     nextVideoButton.setOnClickListener((v) -> {
-                        // Loads another video only while a next item exists; at the last item only
-                        // the index is reset to 0.
-                        if (videoPosition < videoList.size() - 1){
-                            videoPosition++;
-                            videoId = videoList.get(videoPosition).getId();
-                            youTubePlayer.loadVideo(videoId);
-                            videoTitle = videoList.get(videoPosition).getTitle();
-                            titleView.setText(videoTitle);
-                            currentVideo = new MyAppYouTubeVideoDetail();
-                            currentVideo.setPosition(videoPosition);
-                            adapter = new MyAppRecViewAdapter(videoList);
-                            nextVideoRecyclerView.setAdapter(adapter);
-                            adapter.setItemClickListener(MyAppYouTubePlayer.this);
-                            nextVideoRecyclerView.scrollToPosition(videoPosition + 1);
-                        }
-
-                    else{
-                            videoPosition = 0;
-                        }
+                        // Loads the next video; after the last item it wraps to the first.
+                        videoPosition = (videoPosition + 1) % videoList.size();
+                        videoId = videoList.get(videoPosition).getId();
+                        youTubePlayer.loadVideo(videoId);
+                        videoTitle = videoList.get(videoPosition).getTitle();
+                        titleView.setText(videoTitle);
+                        currentVideo = new MyAppYouTubeVideoDetail();
+                        currentVideo.setPosition(videoPosition);
+                        adapter = new MyAppRecViewAdapter(videoList);
+                        nextVideoRecyclerView.setAdapter(adapter);
+                        adapter.setItemClickListener(MyAppYouTubePlayer.this);
+                        nextVideoRecyclerView.scrollToPosition(videoPosition + 1);
                         maybeShowAd();
 
                     }
@@ -389,8 +385,8 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
                         videoPosition++;
                         videoId = videoList.get(videoPosition).getId();
                         youTubePlayer.loadVideo(videoId);
-                        videoDescription = videoList.get(videoPosition).getTitle();
-                        titleView.setText(videoDescription);
+                        videoTitle = videoList.get(videoPosition).getTitle();
+                        titleView.setText(videoTitle);
                         adapter = new MyAppRecViewAdapter(videoList);
                         nextVideoRecyclerView.setAdapter(adapter);
                         adapter.setItemClickListener(MyAppYouTubePlayer.this);
@@ -399,10 +395,10 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
 
                     else{
                         videoPosition = 0;
-                        currentVideoId = videoList.get(videoPosition).getId();
-                        youTubePlayer.loadVideo(currentVideoId);
-                        videoDescription  = videoList.get(videoPosition).getTitle();
-                        titleView.setText(videoDescription);
+                        videoId = videoList.get(videoPosition).getId();
+                        youTubePlayer.loadVideo(videoId);
+                        videoTitle = videoList.get(videoPosition).getTitle();
+                        titleView.setText(videoTitle);
                         adapter = new MyAppRecViewAdapter(videoList);
                         nextVideoRecyclerView.setAdapter(adapter);
                         adapter.setItemClickListener(MyAppYouTubePlayer.this);
