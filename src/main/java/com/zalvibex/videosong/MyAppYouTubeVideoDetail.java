@@ -9,8 +9,8 @@ import android.os.Parcelable;
  */
 public class MyAppYouTubeVideoDetail implements Parcelable {
 
-    public String id, title;
-    public int position;
+    private String id, title;
+    private int position;
 
     public MyAppYouTubeVideoDetail() {
     }
