@@ -495,7 +495,7 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
             if (b) {
                 // Treats progress as a percentage, matching updateProgress, e.g. 50 on a 200000 ms
                 // video seeks to 100000 ms.
-                long newPosition = i * youTubePlayer.getDurationMillis() / 100;
+                long newPosition = (long) i * youTubePlayer.getDurationMillis() / 100;
                 youTubePlayer.seekToMillis((int) newPosition);
             }
 

@@ -134,13 +134,14 @@ public class PlayerTest {
 
     @Test
     public void draggingTheBarSeeksToThatPercentage() throws Exception {
+        YouTubePlayer.durationMillis = 36_000_000;
         launch();
         p.playButton.performClick();
-        shadowOf(p.videoSeekBar).getOnSeekBarChangeListener().onProgressChanged(p.videoSeekBar, 50, true);
-        assertEquals(100_000, p.youTubePlayer.getCurrentTimeMillis());
+        shadowOf(p.videoSeekBar).getOnSeekBarChangeListener().onProgressChanged(p.videoSeekBar, 80, true);
+        assertEquals(28_800_000, p.youTubePlayer.getCurrentTimeMillis());
         run(200);
-        assertEquals(50, p.videoSeekBar.getProgress());
-        assertEquals("01:40", p.timeView.getText().toString());
+        assertEquals(80, p.videoSeekBar.getProgress());
+        assertEquals("2:00:00", p.timeView.getText().toString());
     }
 
     @Test
