@@ -217,20 +217,20 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
     /**
      * Each static setter returns its argument so it can be used inline.
      */
-    public static String setVideoId(String x) {
-        videoId = x;
-        return x;
+    public static String setVideoId(String id) {
+        videoId = id;
+        return id;
     }
 
-    public static String setVideoDescription(String x) {
-        videoDescription = x;
-        return x;
+    public static String setVideoDescription(String description) {
+        videoDescription = description;
+        return description;
     }
 
 
-    public static String setVideoTitle(String x) {
-        videoTitle = x;
-        return x;
+    public static String setVideoTitle(String title) {
+        videoTitle = title;
+        return title;
     }
 
     public static String getVideoDescription() {
@@ -253,7 +253,7 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
         playerView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                 if (player == null) return;
                 youTubePlayer = player;
                 // Refreshes the time and seek bar once, before any playback events arrive.
@@ -261,9 +261,9 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
                 youTubePlayer.setPlayerStateChangeListener(playerStateChangeListener);
                 youTubePlayer.setPlaybackEventListener(playbackEventListener);
 
-                // b is true when the player was restored; only a fresh player gets the style, the
+                // wasRestored is true when the player was restored; only a fresh player gets the style, the
                 // first video, the list and the button handlers.
-                if (!b) {
+                if (!wasRestored) {
                     // CHROMELESS hides the player's own controls, so this layout's buttons and
                     // seek bar are the only ones.
                     youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
@@ -432,13 +432,13 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
                 }
 
                 @Override
-                public void onBuffering(boolean b) {
+                public void onBuffering(boolean isBuffering) {
                     // Called when buffering starts or ends.
 
                 }
 
                 @Override
-                public void onSeekTo(int i) {
+                public void onSeekTo(int newPositionMillis) {
                     // Restarts the refresh so the time and bar jump to the new position.
                     handler.postDelayed(progressUpdater, 100);
                 }
@@ -488,14 +488,14 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
 
     public final SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (youTubePlayer == null) return;
-            // b is true only for user drags, so progress set by updateProgress never triggers a
+            // fromUser is true only for user drags, so progress set by updateProgress never triggers a
             // seek.
-            if (b) {
+            if (fromUser) {
                 // Treats progress as a percentage, matching updateProgress, e.g. 50 on a 200000 ms
                 // video seeks to 100000 ms.
-                long newPosition = (long) i * youTubePlayer.getDurationMillis() / 100;
+                long newPosition = (long) progress * youTubePlayer.getDurationMillis() / 100;
                 youTubePlayer.seekToMillis((int) newPosition);
             }
 
@@ -548,7 +548,7 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 
     }
 
