@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The jobs of ../shared/JOBS.md, each through the launcher and the player it starts. */
+/** The player's features, each through the launcher and the player it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
