@@ -261,8 +261,8 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
                 youTubePlayer.setPlayerStateChangeListener(playerStateChangeListener);
                 youTubePlayer.setPlaybackEventListener(playbackEventListener);
 
-                // wasRestored is true when the player was restored; only a fresh player gets the style, the
-                // first video, the list and the button handlers.
+                // wasRestored is true when the player was restored; only a fresh player gets the style,
+                // the first video, the list and the button handlers.
                 if (!wasRestored) {
                     // CHROMELESS hides the player's own controls, so this layout's buttons and
                     // seek bar are the only ones.
@@ -490,8 +490,8 @@ public class MyAppYouTubePlayer extends YouTubeBaseActivity implements YouTubePl
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (youTubePlayer == null) return;
-            // fromUser is true only for user drags, so progress set by updateProgress never triggers a
-            // seek.
+            // fromUser is true only for user drags, so progress set by updateProgress never triggers
+            // a seek.
             if (fromUser) {
                 // Treats progress as a percentage, matching updateProgress, e.g. 50 on a 200000 ms
                 // video seeks to 100000 ms.
